@@ -126,7 +126,7 @@ public class PDFReaderActivity extends AppCompatActivity {
             boolean isNightMode = SettingPreferencesUtil.isTagEnable(mContext, "KEY_ENABLE_NIGHT_MODE");
             MenuItem item;
             item = menu.findItem(R.id.menu_act_pdf_reader__night_mode);
-            item.setTitle(isNightMode ? "Disable night node" : "Enable night mode");
+            item.setTitle(isNightMode ? "Disable night mode" : "Enable night mode");
         }
 
         return true;
@@ -185,8 +185,8 @@ public class PDFReaderActivity extends AppCompatActivity {
                 SettingPreferencesUtil.setTagEnable(mContext, "KEY_ENABLE_NIGHT_MODE", !isNightMode);
                 pdfPartial.setNightMode(!isNightMode);
                 // The title names what the next tap does: after night mode is enabled it reads
-                // "Disable night node".
-                item.setTitle(isNightMode ? "Enable night mode" : "Disable night node");
+                // "Disable night mode".
+                item.setTitle(isNightMode ? "Enable night mode" : "Disable night mode");
             }
             break;
             default:

@@ -56,9 +56,8 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         };
         mContext = recyclerView.getContext();
-        // Keeps the caller's list itself, not a copy. Removals made here are visible to the
-        // caller.
-        this.arrData = arrData;
+        // Keeps a copy of the caller's list, so updateAdapter never empties the caller's list.
+        this.arrData = new ArrayList<>(arrData);
         this.recyclerView = recyclerView;
     }
 
@@ -260,10 +259,9 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         final Intent localIntent = new Intent(Intent.ACTION_SEND);
                         localIntent.setType("application/pdf");
-                        // The inner replaces act on the literal "mypdf", which has no '_' or '-'.
-                        // The subject is therefore the file name with ".pdf" replaced by "mypdf":
-                        // "report.pdf" gives "reportmypdf".
-                        localIntent.putExtra(Intent.EXTRA_SUBJECT, pdfFile.getName().replace(".pdf", "mypdf".replace("_", " ").replace("-", " ")));
+                        // The subject is the file name without ".pdf", with '_' and '-' as spaces:
+                        // "my_report-2.pdf" gives "my report 2".
+                        localIntent.putExtra(Intent.EXTRA_SUBJECT, pdfFile.getName().replace(".pdf", "").replace("_", " ").replace("-", " "));
                         localIntent.putExtra(Intent.EXTRA_TEXT, "mypdf");
                         localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdfFile));
                         mContext.startActivity(Intent.createChooser(localIntent, "Share PDF"));

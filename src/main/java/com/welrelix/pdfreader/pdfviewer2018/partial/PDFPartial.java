@@ -106,7 +106,7 @@ public class PDFPartial extends LinearLayout implements OnPageChangeListener {
             pdfView.fromUri(mUriPDF)
                     .defaultPage(pageNumber)
                     .enableDoubletap(true)
-                    .swipeHorizontal(isSwipeVertical)
+                    .swipeHorizontal(!isSwipeVertical)
                     .enableSwipe(true)
                     .onPageChange(this)
 
@@ -122,7 +122,7 @@ public class PDFPartial extends LinearLayout implements OnPageChangeListener {
             pdfView.fromFile(mFileInfo.getFile())
                     .defaultPage(pageNumber)
                     .enableDoubletap(true)
-                    .swipeHorizontal(isSwipeVertical)
+                    .swipeHorizontal(!isSwipeVertical)
                     .enableSwipe(true)
                     .onPageChange(this)
 
