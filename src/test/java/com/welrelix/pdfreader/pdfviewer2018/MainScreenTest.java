@@ -126,10 +126,14 @@ public class MainScreenTest {
     public void startShowsThreePageTitlesAndTestActivityStarts() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.act_main__pager);
-        assertTrue(pager.getChildAt(0) instanceof PagerTabStrip);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(Arrays.asList("All PDF", "Recent", "Favorite"), Arrays.asList(pager.getAdapter().getPageTitle(0),
-                pager.getAdapter().getPageTitle(1), pager.getAdapter().getPageTitle(2)));
+        pager.setCurrentItem(1, false);
+        idle();
+        PagerTabStrip strip = (PagerTabStrip) pager.getChildAt(0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            titles.add(((TextView) strip.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("All PDF", "Recent", "Favorite"), titles);
         assertFalse(Robolectric.buildActivity(TestActivity.class).setup().get().isFinishing());
     }
 

@@ -47,11 +47,10 @@ public class FileUtils {
     /**
      * Renames the file within its folder and scans the new path.
      */
-    public static boolean rename(Context context, File file, String newName) {
+    public static void rename(Context context, File file, String newName) {
         File newFile = new File(file.getParent(), newName);
-        boolean renamed = file.renameTo(newFile);
+        file.renameTo(newFile);
         scanFile(context, newFile.getPath());
-        return renamed;
     }
 
     /**
