@@ -74,6 +74,15 @@ public class MainScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /** Writes one-page PDFs of these names, grants storage and starts the main screen. */
+    static ActivityController<MainActivity> mainWith(String... names) throws IOException {
+        for (String name : names) {
+            pdf(name, 1);
+        }
+        grantStorage();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
     /** Shows the page at position and returns its list. */
     static RecyclerView page(MainActivity activity, int position) {
         ViewPager pager = activity.findViewById(R.id.act_main__pager);
@@ -100,11 +109,11 @@ public class MainScreenTest {
     }
 
     /** Taps the card at position and opens the reader that it starts, as the system would. */
-    static ActivityController<PDFReaderActivity> openCard(MainActivity activity, RecyclerView list, int position) {
+    static PDFReaderActivity openCard(MainActivity activity, RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PDFReaderActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PDFReaderActivity.class, intent).setup();
+        return ReaderTest.reader(intent);
     }
 
     /** Opens the card's detail menu and picks its item at index. */
@@ -160,10 +169,7 @@ public class MainScreenTest {
 
     @Test
     public void openingCardsOpensReaderAndRecentListsNewestFirst() throws IOException {
-        pdf("a.pdf", 1);
-        pdf("b.pdf", 1);
-        grantStorage();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = mainWith("a.pdf", "b.pdf");
         RecyclerView all = page(controller.get(), 0);
         List<String> names = names(all);
         openCard(controller.get(), all, names.indexOf("a.pdf"));
@@ -175,11 +181,7 @@ public class MainScreenTest {
 
     @Test
     public void searchFiltersPageOnShowAndWideningBringsRowsBack() throws IOException {
-        for (String name : new String[]{"report.pdf", "Repair.pdf", "menu.pdf"}) {
-            pdf(name, 1);
-        }
-        grantStorage();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = mainWith("report.pdf", "Repair.pdf", "menu.pdf");
         for (int i = 0; i < 3; i++) {
             openCard(controller.get(), page(controller.get(), 0), i);
         }
@@ -195,18 +197,9 @@ public class MainScreenTest {
         assertEquals(3, names(page(controller.get(), 1)).size());
     }
 
-    /** Starts the main screen with storage granted and shows the All PDF page. */
-    static RecyclerView allPdf(String... names) throws IOException {
-        for (String name : names) {
-            pdf(name, 1);
-        }
-        grantStorage();
-        return page(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
-    }
-
     @Test
     public void rowMenuDetailsShowsTheFileValues() throws IOException {
-        RecyclerView list = allPdf("report.pdf");
+        RecyclerView list = page(mainWith("report.pdf").get(), 0);
         File file = new File(Environment.getExternalStorageDirectory(), "report.pdf");
         TextView message = rowMenu(list, 0, 0).findViewById(R.id.dialog_base__message);
         assertEquals("Name: report.pdf\nPath: " + file.getPath() + "\nSize: " + FileInfo.getFileLength(file.length())
@@ -215,7 +208,7 @@ public class MainScreenTest {
 
     @Test
     public void rowMenuDeleteAsksAndCancelKeepsTheFile() throws IOException {
-        RecyclerView list = allPdf("report.pdf");
+        RecyclerView list = page(mainWith("report.pdf").get(), 0);
         File file = new File(Environment.getExternalStorageDirectory(), "report.pdf");
         rowMenu(list, 0, 1).findViewById(R.id.dialog_base__cancel).performClick();
         assertTrue(file.exists());
@@ -229,7 +222,7 @@ public class MainScreenTest {
 
     @Test
     public void rowMenuRenameOffersNameAndRenamesFileAndCard() throws IOException {
-        RecyclerView list = allPdf("report.pdf");
+        RecyclerView list = page(mainWith("report.pdf").get(), 0);
         Dialog dialog = rowMenu(list, 0, 2);
         EditText input = dialog.findViewById(R.id.dialog_base__input);
         assertEquals("report.pdf", input.getText().toString());
@@ -242,7 +235,7 @@ public class MainScreenTest {
 
     @Test
     public void rowMenuShareSendsTheFileWithItsNameAsSubject() throws IOException {
-        RecyclerView list = allPdf("my_report-2.pdf");
+        RecyclerView list = page(mainWith("my_report-2.pdf").get(), 0);
         rowMenu(list, 0, 3);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -256,15 +249,13 @@ public class MainScreenTest {
 
     @Test
     public void favoritePageFollowsTheReadersFavoriteMark() throws IOException {
-        pdf("book.pdf", 1);
-        grantStorage();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        PDFReaderActivity reader = openCard(controller.get(), page(controller.get(), 0), 0).get();
+        ActivityController<MainActivity> controller = mainWith("book.pdf");
+        PDFReaderActivity reader = openCard(controller.get(), page(controller.get(), 0), 0);
         reader.onOptionsItemSelected(ReaderTest.item(reader, R.id.menu_act_pdf_reader__favorite));
         restart(controller);
         assertEquals(Arrays.asList("book.pdf"), names(page(controller.get(), 2)));
 
-        reader = openCard(controller.get(), page(controller.get(), 2), 0).get();
+        reader = openCard(controller.get(), page(controller.get(), 2), 0);
         reader.onOptionsItemSelected(ReaderTest.item(reader, R.id.menu_act_pdf_reader__favorite));
         restart(controller);
         assertEquals(0, names(page(controller.get(), 2)).size());

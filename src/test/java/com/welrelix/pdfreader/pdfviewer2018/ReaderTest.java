@@ -44,6 +44,10 @@ public class ReaderTest {
     static PDFReaderActivity reader(File file) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFReaderActivity.class);
         intent.putExtra("key_pdf_info", FileInfo.getInstanceFromUrl(file.getPath()));
+        return reader(intent);
+    }
+
+    static PDFReaderActivity reader(Intent intent) {
         PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, intent).setup().get();
         idle();
         return activity;
@@ -74,8 +78,7 @@ public class ReaderTest {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/pdf");
         assertEquals(PDFReaderActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(view, 0).get(0).activityInfo.name);
-        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, view).setup().get();
-        idle();
+        PDFReaderActivity activity = reader(view);
         assertEquals(1, pdfPartial(activity).getCurrentPage());
         assertTrue(message(tap(activity, R.id.menu_act_pdf_reader__properties)).contains("Path: " + file.getPath()));
 
@@ -84,12 +87,10 @@ public class ReaderTest {
         Uri unknown = Uri.parse("content://downloads/document/missing.pdf");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(content, new FileInputStream(file));
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(unknown, new FileInputStream(file));
-        activity = Robolectric.buildActivity(PDFReaderActivity.class, new Intent(Intent.ACTION_VIEW, content)).setup().get();
-        idle();
+        activity = reader(new Intent(Intent.ACTION_VIEW, content));
         assertTrue(message(tap(activity, R.id.menu_act_pdf_reader__properties)).contains("Path: " + file.getPath()));
 
-        activity = Robolectric.buildActivity(PDFReaderActivity.class, new Intent(Intent.ACTION_VIEW, unknown)).setup().get();
-        idle();
+        activity = reader(new Intent(Intent.ACTION_VIEW, unknown));
         Dialog properties = tap(activity, R.id.menu_act_pdf_reader__properties);
         assertTrue(properties.isShowing());
         assertEquals("", message(properties));
