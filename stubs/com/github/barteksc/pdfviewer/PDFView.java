@@ -1,6 +1,6 @@
 // Stand-in for the PDF renderer's view (a renderer, not served): it draws nothing. It reads the
-// document's page count with PDFBox, keeps the current page within 1..count, remembers the swipe
-// direction, and calls the load and page listeners.
+// document's page count with PDFBox, keeps the current page within 0..count-1 (pages count from
+// 0), remembers the swipe direction, and calls the load and page listeners.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -39,7 +39,7 @@ public class PDFView extends View {
     }
 
     public void jumpTo(int page) {
-        currentPage = Math.max(1, Math.min(page, pageCount));
+        currentPage = Math.max(0, Math.min(page, pageCount - 1));
         if (onPageChangeListener != null) {
             onPageChangeListener.onPageChanged(currentPage, pageCount);
         }
@@ -56,7 +56,7 @@ public class PDFView extends View {
     public class Configurator {
 
         private final Uri uri;
-        private int defaultPage = 1;
+        private int defaultPage;
         private boolean swipeHorizontal;
         private OnPageChangeListener onPageChangeListener;
         private OnLoadCompleteListener onLoadCompleteListener;

@@ -26,6 +26,7 @@ import com.welrelix.pdfreader.pdfviewer2018.Utils.Utils;
 import com.welrelix.pdfreader.pdfviewer2018.activity.MainActivity;
 import com.welrelix.pdfreader.pdfviewer2018.activity.PDFReaderActivity;
 import com.welrelix.pdfreader.pdfviewer2018.activity.TestActivity;
+import com.welrelix.pdfreader.pdfviewer2018.adapter.ListPDFAdapter;
 import com.welrelix.pdfreader.pdfviewer2018.model.FileInfo;
 import com.welrelix.pdfreader.pdfviewer2018.partial.FavoritePDFPartial;
 import com.welrelix.pdfreader.pdfviewer2018.partial.ManagerPDFPartial;
@@ -231,6 +232,14 @@ public class MainScreenTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "renamed.pdf").exists());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "report.pdf").exists());
         assertEquals(Arrays.asList("renamed.pdf"), names(page((MainActivity) list.getContext(), 0)));
+    }
+
+    @Test
+    public void listAdapterLeavesTheCallersListAsItWas() throws IOException {
+        FileInfo info = FileInfo.getInstanceFromUrl(pdf("report.pdf", 1).getPath());
+        ArrayList<FileInfo> files = new ArrayList<>(Arrays.asList(info));
+        new ListPDFAdapter(files, RuntimeEnvironment.getApplication());
+        assertEquals(Arrays.asList(info), files);
     }
 
     @Test

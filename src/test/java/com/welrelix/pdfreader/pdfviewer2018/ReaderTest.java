@@ -79,7 +79,7 @@ public class ReaderTest {
         assertEquals(PDFReaderActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(view, 0).get(0).activityInfo.name);
         PDFReaderActivity activity = reader(view);
-        assertEquals(1, pdfPartial(activity).getCurrentPage());
+        assertEquals(0, pdfPartial(activity).getCurrentPage());
         assertTrue(message(tap(activity, R.id.menu_act_pdf_reader__properties)).contains("Path: " + file.getPath()));
 
         // A provider that gives no file path: the reader looks for a file by the Uri's name.
@@ -102,13 +102,13 @@ public class ReaderTest {
         Dialog dialog = tap(activity, R.id.menu_act_pdf_reader__go_to_page);
         ((EditText) dialog.findViewById(R.id.dialog_base__input)).setText("3");
         dialog.findViewById(R.id.dialog_base__ok).performClick();
-        assertEquals(3, pdfPartial(activity).getCurrentPage());
+        assertEquals(2, pdfPartial(activity).getCurrentPage());
         assertFalse(dialog.isShowing());
 
         dialog = tap(activity, R.id.menu_act_pdf_reader__go_to_page);
         ((EditText) dialog.findViewById(R.id.dialog_base__input)).setText("three");
         dialog.findViewById(R.id.dialog_base__ok).performClick();
-        assertEquals(3, pdfPartial(activity).getCurrentPage());
+        assertEquals(2, pdfPartial(activity).getCurrentPage());
         assertFalse(dialog.isShowing());
     }
 

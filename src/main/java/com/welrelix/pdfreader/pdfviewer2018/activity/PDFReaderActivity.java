@@ -210,8 +210,8 @@ public class PDFReaderActivity extends AppCompatActivity {
 
 
     /**
-     * Text that is not a number is swallowed, and the dialog closes anyway. Any integer is passed
-     * to goToPage as typed.
+     * Text that is not a number is swallowed, and the dialog closes anyway. Any integer is taken
+     * as a page number counted from 1, and goToPage gets it counted from 0.
      */
     private void goToPage() {
         final DialogGoToPage dialogNewFolder = new DialogGoToPage(this);
@@ -219,7 +219,7 @@ public class PDFReaderActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    pdfPartial.goToPage(Integer.parseInt(dialogNewFolder.getPage()));
+                    pdfPartial.goToPage(Integer.parseInt(dialogNewFolder.getPage()) - 1);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

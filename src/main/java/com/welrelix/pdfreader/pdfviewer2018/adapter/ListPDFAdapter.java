@@ -29,9 +29,6 @@ public class ListPDFAdapter extends BaseAdapter {
     public ListPDFAdapter(ArrayList<FileInfo> arrData, Context context) {
         this.arrData.clear();
         this.arrData.addAll(arrData);
-        // This goes into the caller's list after the copy was taken. The adapter's rows therefore
-        // start at the first FileInfo, while the caller's list gains a null at index 0.
-        arrData.add(0, null);
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
     }

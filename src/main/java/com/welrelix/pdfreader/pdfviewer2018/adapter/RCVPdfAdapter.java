@@ -159,6 +159,9 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Read at click time rather than at bind, so the index matches the current
                     // layout.
                     int position = getLayoutPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     FileInfo item = arrData.get(position);
                     Intent intent = new Intent(mContext, PDFReaderActivity.class);
                     // PDFReaderActivity reads this Serializable extra under the same key.
@@ -172,6 +175,9 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     int position = getLayoutPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     showPdfMenuPopUp(v, position);
                 }
             });
@@ -185,8 +191,7 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void showPdfMenuPopUp(View view, final int position) {
-        // position is fixed when the menu opens. The delete, rename and notify calls below all use
-        // that captured value.
+        // position picks the entry when the menu opens. Delete and rename then act on that entry.
         final FileInfo pdfFileInfo = arrData.get(position);
         final File pdfFile = pdfFileInfo.getFile();
         PopupMenu popupMenu = new PopupMenu(mContext, view);
@@ -215,13 +220,17 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             public void onClick(View v) {
                                 dialogDelete.dismiss();
                                 // The file is deleted before the media scan, so the scan sees it
-                                // gone.
-                                pdfFile.delete();
+                                // gone. A file that could not be deleted keeps its row.
+                                if (!pdfFile.delete()) {
+                                    return;
+                                }
                                 FileUtils.scanFile(mContext, pdfFileInfo.getPath());
-                                // Removes the entry by object, while the notification uses the
-                                // position captured when the menu opened.
-                                arrData.remove(pdfFileInfo);
-                                notifyItemRemoved(position);
+                                // Removes the entry by object and notifies its current position,
+                                // as the list may have changed since the menu opened.
+                                int index = arrData.indexOf(pdfFileInfo);
+                                if (arrData.remove(pdfFileInfo)) {
+                                    notifyItemRemoved(index);
+                                }
                             }
                         }).CancelButtonOnClick(new View.OnClickListener() {
                             @Override
@@ -241,9 +250,12 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 FileUtils.rename(mContext, pdfFileInfo.getFile(), dialogRename.getNewName());
                                 FileUtils.scanFile(mContext, pdfFileInfo.getPath());
                                 // The stored name changes only after the rename and scan.
-                                // notifyItemChanged then rebinds the row with it.
+                                // notifyItemChanged then rebinds the entry's current row with it.
                                 pdfFileInfo.setName(dialogRename.getNewName());
-                                notifyItemChanged(position);
+                                int index = arrData.indexOf(pdfFileInfo);
+                                if (index >= 0) {
+                                    notifyItemChanged(index);
+                                }
                                 dialogRename.dismiss();
                             }
                         }).CancelButtonOnClick(new View.OnClickListener() {

@@ -90,9 +90,9 @@ public class PDFPartial extends LinearLayout implements OnPageChangeListener {
     private void initViews() {
         pdfView = (PDFView) findViewById(R.id.pdf_partial__pdf_view);
         mOverlay = (OverlayView) findViewById(R.id.pdf_partial__overlay);
-        // Used as defaultPage on every load. onPageChanged overwrites it, so a reload resumes at
-        // the last page shown.
-        pageNumber = 1;
+        // Used as defaultPage on every load, counted from 0. onPageChanged overwrites it, so a
+        // reload resumes at the last page shown.
+        pageNumber = 0;
     }
 
     private void displayPDF() {
