@@ -225,11 +225,11 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     return;
                                 }
                                 FileUtils.scanFile(mContext, pdfFileInfo.getPath());
-                                // Removes the entry by object and notifies its current position,
-                                // as the list may have changed since the menu opened.
+                                // Removes the entry at its current position, as the list may have
+                                // changed since the menu opened.
                                 int index = arrData.indexOf(pdfFileInfo);
-                                if (arrData.remove(pdfFileInfo)) {
-                                    notifyItemRemoved(index);
+                                if (index >= 0) {
+                                    removeItem(index);
                                 }
                             }
                         }).CancelButtonOnClick(new View.OnClickListener() {
