@@ -214,21 +214,21 @@ public class PDFReaderActivity extends AppCompatActivity {
      * as a page number counted from 1, and goToPage gets it counted from 0.
      */
     private void goToPage() {
-        final DialogGoToPage dialogNewFolder = new DialogGoToPage(this);
-        dialogNewFolder.OkButtonOnClick(new View.OnClickListener() {
+        final DialogGoToPage dialogGoToPage = new DialogGoToPage(this);
+        dialogGoToPage.OkButtonOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    pdfPartial.goToPage(Integer.parseInt(dialogNewFolder.getPage()) - 1);
+                    pdfPartial.goToPage(Integer.parseInt(dialogGoToPage.getPage()) - 1);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                dialogNewFolder.dismiss();
+                dialogGoToPage.dismiss();
             }
         }).CancelButtonOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogNewFolder.dismiss();
+                dialogGoToPage.dismiss();
             }
         }).build().show();
 

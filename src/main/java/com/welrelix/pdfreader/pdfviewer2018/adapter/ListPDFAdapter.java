@@ -63,7 +63,7 @@ public class ListPDFAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final FileInfo rd = getItem(position);
+        final FileInfo item = getItem(position);
 
         ViewHolder holder;
         // Only rows inflated here carry a ViewHolder tag. A recycled convertView is assumed to be
@@ -76,9 +76,9 @@ public class ListPDFAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.tvItemPdfName.setText(rd.getName());
+        holder.tvItemPdfName.setText(item.getName());
         // Detail text is the formatted date, a space, then the size string.
-        holder.tvItemPdfDetail.setText(Utils.getTimeFromMiliSeconds(rd.getDate()) + " " + rd.getSize());
+        holder.tvItemPdfDetail.setText(Utils.getTimeFromMiliSeconds(item.getDate()) + " " + item.getSize());
         return holder.rootView;
     }
 

@@ -74,7 +74,7 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         arrData.addAll(list);
         // Restores the scroll state saved when a row was last opened, so the list returns to where
         // the user left it.
-        recyclerView.getLayoutManager().onRestoreInstanceState(currentPosition);
+        recyclerView.getLayoutManager().onRestoreInstanceState(layoutManagerState);
         notifyDataSetChanged();
     }
 
@@ -96,7 +96,7 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Layout-manager state captured on each row click and reapplied by updateAdapter.
      */
-    private Parcelable currentPosition;
+    private Parcelable layoutManagerState;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -167,7 +167,7 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // PDFReaderActivity reads this Serializable extra under the same key.
                     intent.putExtra("key_pdf_info", item);
                     mContext.startActivity(intent);
-                    currentPosition = recyclerView.getLayoutManager().onSaveInstanceState();
+                    layoutManagerState = recyclerView.getLayoutManager().onSaveInstanceState();
                 }
             });
 
@@ -269,14 +269,14 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     case R.id.pop_up_share:
 
-                        final Intent localIntent = new Intent(Intent.ACTION_SEND);
-                        localIntent.setType("application/pdf");
+                        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("application/pdf");
                         // The subject is the file name without ".pdf", with '_' and '-' as spaces:
                         // "my_report-2.pdf" gives "my report 2".
-                        localIntent.putExtra(Intent.EXTRA_SUBJECT, pdfFile.getName().replace(".pdf", "").replace("_", " ").replace("-", " "));
-                        localIntent.putExtra(Intent.EXTRA_TEXT, "mypdf");
-                        localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdfFile));
-                        mContext.startActivity(Intent.createChooser(localIntent, "Share PDF"));
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, pdfFile.getName().replace(".pdf", "").replace("_", " ").replace("-", " "));
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, "mypdf");
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdfFile));
+                        mContext.startActivity(Intent.createChooser(shareIntent, "Share PDF"));
 
                         break;
                 }

@@ -54,8 +54,8 @@ abstract public class BaseListPDFPartial extends LinearLayout implements Adapter
     public abstract void updateListPDF();
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        FileInfo fileInfo = pdfAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        FileInfo fileInfo = pdfAdapter.getItem(position);
         Intent goToDetails = new Intent(mContext, PDFReaderActivity.class);
         // FileInfo is Serializable, so it can travel as an Intent extra under "key_pdf_info".
         goToDetails.putExtra("key_pdf_info", fileInfo);
