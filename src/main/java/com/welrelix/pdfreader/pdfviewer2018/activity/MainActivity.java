@@ -8,7 +8,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 
 import com.welrelix.pdfreader.pdfviewer2018.R;
@@ -29,8 +28,8 @@ public class MainActivity extends AppCompatActivity {
         // The pages read RealmManager as they are built.
         Realm.init(this);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_act_main));
-        ViewPager pager = (ViewPager) findViewById(R.id.act_main__pager);
+        setSupportActionBar(findViewById(R.id.toolbar_act_main));
+        ViewPager pager = findViewById(R.id.act_main__pager);
         mainPagerAdapter = new MainPagerAdapter(this, pager);
         pager.setAdapter(mainPagerAdapter);
         if (Build.VERSION.SDK_INT >= 23

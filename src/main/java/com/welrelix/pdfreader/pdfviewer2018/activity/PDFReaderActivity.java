@@ -55,13 +55,13 @@ public class PDFReaderActivity extends AppCompatActivity {
         Realm.init(this);
         mContext = this;
 
-        myToolbar = (Toolbar) findViewById(R.id.toolbar_act_pdf_reader__);
+        myToolbar = findViewById(R.id.toolbar_act_pdf_reader__);
         setSupportActionBar(myToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        pdfPartial = (PDFPartial) findViewById(R.id.act_pdf_reader__pdf_partial);
+        pdfPartial = findViewById(R.id.act_pdf_reader__pdf_partial);
 
 
         // A data Uri is rendered straight from the Uri. fileInfo is only worked out afterwards, to

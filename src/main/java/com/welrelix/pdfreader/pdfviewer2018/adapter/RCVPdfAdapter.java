@@ -149,10 +149,10 @@ public class RCVPdfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public PDFViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
-            tvItemPdfName = (TextView) itemView.findViewById(R.id.tv_item_pdf__name);
-            tvItemPdfDetail = (TextView) itemView.findViewById(R.id.tv_item_pdf__detail);
-            ivItemPdfDetail = (ImageView) itemView.findViewById(R.id.iv_item_pdf__detail);
+            cardView = itemView.findViewById(R.id.card_view);
+            tvItemPdfName = itemView.findViewById(R.id.tv_item_pdf__name);
+            tvItemPdfDetail = itemView.findViewById(R.id.tv_item_pdf__detail);
+            ivItemPdfDetail = itemView.findViewById(R.id.iv_item_pdf__detail);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

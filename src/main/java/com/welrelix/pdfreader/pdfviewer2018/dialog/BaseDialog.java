@@ -21,8 +21,8 @@ public class BaseDialog extends AppCompatDialog {
         super(context);
         setContentView(R.layout.dialog_base);
         setTitle(title);
-        tvMessage = (TextView) findViewById(R.id.dialog_base__message);
-        edtInput = (EditText) findViewById(R.id.dialog_base__input);
+        tvMessage = findViewById(R.id.dialog_base__message);
+        edtInput = findViewById(R.id.dialog_base__input);
     }
 
     public BaseDialog OkButtonOnClick(View.OnClickListener listener) {

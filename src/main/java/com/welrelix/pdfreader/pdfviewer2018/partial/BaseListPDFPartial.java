@@ -44,8 +44,8 @@ abstract public class BaseListPDFPartial extends LinearLayout implements Adapter
     protected RecyclerView rcvPDF;
 
     private void initViews() {
-        grvListPDF = (GridView) findViewById(R.id.grv_manager_pdf_view);
-        rcvPDF = (RecyclerView) findViewById(R.id.rcv_manager_pdf_view);
+        grvListPDF = findViewById(R.id.grv_manager_pdf_view);
+        rcvPDF = findViewById(R.id.rcv_manager_pdf_view);
         grvListPDF.setOnItemClickListener(this);
     }
 

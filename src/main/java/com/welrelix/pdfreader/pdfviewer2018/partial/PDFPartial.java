@@ -88,8 +88,8 @@ public class PDFPartial extends LinearLayout implements OnPageChangeListener {
 
     //method
     private void initViews() {
-        pdfView = (PDFView) findViewById(R.id.pdf_partial__pdf_view);
-        mOverlay = (OverlayView) findViewById(R.id.pdf_partial__overlay);
+        pdfView = findViewById(R.id.pdf_partial__pdf_view);
+        mOverlay = findViewById(R.id.pdf_partial__overlay);
         // Used as defaultPage on every load, counted from 0. onPageChanged overwrites it, so a
         // reload resumes at the last page shown.
         pageNumber = 0;
