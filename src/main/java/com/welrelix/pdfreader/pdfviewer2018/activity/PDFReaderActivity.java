@@ -114,20 +114,12 @@ public class PDFReaderActivity extends AppCompatActivity {
             itemFavorite = menu.findItem(R.id.menu_act_pdf_reader__favorite);
             itemFavorite.setIcon(isFavorite ? R.drawable.ic_favorite : R.drawable.ic_favorite_none);
         }
-        {
-            // Both titles are taken from the stored settings, so they match what PDFPartial was
-            // last told.
-            boolean isSwipeVertical = SettingPreferencesUtil.isTagEnable(mContext, "KEY_ENABLE_VERTICAL_MODE");
-            MenuItem item;
-            item = menu.findItem(R.id.menu_act_pdf_reader__orientation_mode);
-            item.setTitle(isSwipeVertical ? "Vertical mode" : "Horizontal mode");
-        }
-        {
-            boolean isNightMode = SettingPreferencesUtil.isTagEnable(mContext, "KEY_ENABLE_NIGHT_MODE");
-            MenuItem item;
-            item = menu.findItem(R.id.menu_act_pdf_reader__night_mode);
-            item.setTitle(isNightMode ? "Disable night mode" : "Enable night mode");
-        }
+        // Both titles are taken from the stored settings, so they match what PDFPartial was last
+        // told.
+        boolean isSwipeVertical = SettingPreferencesUtil.isTagEnable(mContext, "KEY_ENABLE_VERTICAL_MODE");
+        menu.findItem(R.id.menu_act_pdf_reader__orientation_mode).setTitle(isSwipeVertical ? "Vertical mode" : "Horizontal mode");
+        boolean isNightMode = SettingPreferencesUtil.isTagEnable(mContext, "KEY_ENABLE_NIGHT_MODE");
+        menu.findItem(R.id.menu_act_pdf_reader__night_mode).setTitle(isNightMode ? "Disable night mode" : "Enable night mode");
 
         return true;
     }
