@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
         ViewPager pager = findViewById(R.id.act_main__pager);
         mainPagerAdapter = new MainPagerAdapter(this, pager);
         pager.setAdapter(mainPagerAdapter);
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

@@ -20,7 +20,7 @@ public class ManagerPDFPartial extends BaseListPDFPartial {
         listFilePDF.clear();
         // From API 23, reading storage needs a runtime grant. Without it the list stays empty and
         // rcvAdapter stays null.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 // This replaces the list reference instead of filling the old one. searchInList
                 // reads the field, so it sees the new list.
