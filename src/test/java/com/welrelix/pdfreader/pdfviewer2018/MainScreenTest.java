@@ -260,12 +260,12 @@ public class MainScreenTest {
     public void favoritePageFollowsTheReadersFavoriteMark() throws IOException {
         ActivityController<MainActivity> controller = mainWith("book.pdf");
         PDFReaderActivity reader = openCard(controller.get(), page(controller.get(), 0), 0);
-        reader.onOptionsItemSelected(ReaderTest.item(reader, R.id.menu_act_pdf_reader__favorite));
+        ReaderTest.tap(reader, R.id.menu_act_pdf_reader__favorite);
         restart(controller);
         assertEquals(Arrays.asList("book.pdf"), names(page(controller.get(), 2)));
 
         reader = openCard(controller.get(), page(controller.get(), 2), 0);
-        reader.onOptionsItemSelected(ReaderTest.item(reader, R.id.menu_act_pdf_reader__favorite));
+        ReaderTest.tap(reader, R.id.menu_act_pdf_reader__favorite);
         restart(controller);
         assertEquals(0, names(page(controller.get(), 2)).size());
     }
